@@ -10,7 +10,7 @@ import java.util.Date;
 
 public class MonitoredData implements Parcelable {
 
-	private static DateFormat _sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+	private static DateFormat _sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 	private final String _name;
 	private final ParcelableDate _startTime;

@@ -66,7 +66,7 @@ public class MonitoredDataTest {
 	@Test
 	public void printsFullAndConcise() {
 		MonitoredData md = new MonitoredData("hr", 70, start, end);
-		assertEquals("{Name = hr, Value = 70.0, StartTime = 02/01/2024 03:04:05, EndTime = 02/01/2024 03:05:05}",
+		assertEquals("{Name = hr, Value = 70.0, StartTime = 02/01/2024 15:04:05, EndTime = 02/01/2024 15:05:05}",
 				md.toString());
 		assertEquals("{hr = 70.0}", md.conciseToString());
 		md.setExtras(new Bundle());
