@@ -191,8 +191,8 @@ public class MonitoredData implements Parcelable {
 			Double value = (Double) in.readValue(null);
 			// Fields are read in exactly the order writeToParcel writes them: name, value, start,
 			// end, extras. Changing one side alone corrupts every later field.
-			ParcelableDate startTime = (ParcelableDate) in.readParcelable(cl);
-			ParcelableDate endTime = (ParcelableDate) in.readParcelable(cl);
+			ParcelableDate startTime = in.readParcelable(cl);
+			ParcelableDate endTime = in.readParcelable(cl);
 			Bundle extras = in.readBundle();
 			MonitoredData monitoredData = new MonitoredData(name, value, startTime, endTime);
 			// A missing bundle leaves extras null, as the constructor set them.

@@ -49,7 +49,7 @@ public interface Processor extends IInterface {
 
 			// In the same process the local object is returned directly, so calls skip parceling.
 			// Otherwise a Proxy marshals them.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof Processor))) {
 				return ((Processor) iin);
 			}
