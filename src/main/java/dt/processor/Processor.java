@@ -72,9 +72,8 @@ public interface Processor extends IInterface {
 					// Rejects data whose interface token, written by the Proxy, does not match
 					// this descriptor.
 					data.enforceInterface(DESCRIPTOR);
-					List<MonitoredData> mdvec;
 					// Must mirror writeTypedList in the Proxy.
-					mdvec = data.createTypedArrayList(MonitoredData.CREATOR);
+					List<MonitoredData> mdvec = data.createTypedArrayList(MonitoredData.CREATOR);
 					this.receiveMonitoredData(mdvec);
 					return true;
 				}
@@ -106,9 +105,7 @@ public interface Processor extends IInterface {
 
 			@Override
 			public void receiveMonitoredData(List<MonitoredData> mdvec) throws RemoteException {
-				Parcel data;
-
-				data = Parcel.obtain();
+				Parcel data = Parcel.obtain();
 
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
@@ -124,9 +121,7 @@ public interface Processor extends IInterface {
 
 			@Override
 			public void stoppedMonitoring() throws RemoteException {
-				Parcel data;
-
-				data = Parcel.obtain();
+				Parcel data = Parcel.obtain();
 
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
